@@ -111,6 +111,7 @@ public class ActividadDetalleTerminoTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent envio = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).endsWith("/producto/1"));
+        assertEquals(a.getString(R.string.share_content).trim() + " " + a.getString(R.string.URL_e_lactancia_org) + "/producto/1",
+                envio.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
