@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class JSONAdapter extends ArrayAdapter {
     private final static String TAG = "JSONAdapter";
 
-    final public static String URL_BASE = "http://e-lactancia.org";
+    final public static String URL_BASE = "https://e-lactancia.org";
     final public static String URL_JSON_TERM = "/API/get_term/";
     final public static String URL_JSON_LISTOFTERMS = "/API/get_list_of_terms";
 

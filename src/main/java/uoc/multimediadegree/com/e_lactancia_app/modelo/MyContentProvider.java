@@ -342,9 +342,9 @@ public class MyContentProvider extends ContentProvider {
         switch (match_uri) {
 
             case MyContracts.ALLROWS_USUARIO:
-                // A null selection deletes every row of the table. Collection deletes send no
-                // change notification; only the single-row cases below do.
+                // A null selection deletes every row of the table.
                 cont = db.delete(MyContracts.USUARIO, selection, selectionArgs);
+                this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
             case MyContracts.SINGLE_ROW_USUARIO:
@@ -358,6 +358,7 @@ public class MyContentProvider extends ContentProvider {
 
             case MyContracts.ALLROWS_FAVORITO:
                 cont = db.delete(MyContracts.FAVORITO, selection, selectionArgs);
+                this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
             case MyContracts.SINGLE_ROW_FAVORITO:
@@ -368,6 +369,7 @@ public class MyContentProvider extends ContentProvider {
 
             case MyContracts.ALLROWS_HISTORIAL:
                 cont = db.delete(MyContracts.HISTORIAL, selection, selectionArgs);
+                this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
             case MyContracts.SINGLE_ROW_HISTORIAL:
@@ -378,6 +380,7 @@ public class MyContentProvider extends ContentProvider {
 
             case MyContracts.ALLROWS_SEARCH:
                 cont = db.delete(MyContracts.SEARCH, selection, selectionArgs);
+                this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
             case MyContracts.SINGLE_ROW_SEARCH:
@@ -392,6 +395,7 @@ public class MyContentProvider extends ContentProvider {
                 // Deletes from the FTS table using the caller's selection; a null selection
                 // empties it.
                 cont = db.delete(MyContracts.FTS_VIRTUAL_TABLE, selection, selectionArgs);
+                this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
             default:

@@ -172,6 +172,10 @@ public class ActividadDetalleTermino extends AppCompatActivity {
                 getContentResolver().delete(MyContracts.CONTENT_URI_FAVORITO, "ref_web = " + refWeb, null);
                 break;
             case R.id.action_add_favourites_empty:
+                // Nothing to store until parseJsonTerm has put the risk level in its view.
+                if (((TextView) findViewById(R.id.activity_detail_int_riesgo)).getText().length() == 0) {
+                    break;
+                }
                 showSnackBar(getResources().getString(R.string.userMessage_addFavourite));
                 menu.findItem(R.id.action_add_favourites_fill).setVisible(true);
                 menu.findItem(R.id.action_add_favourites_empty).setVisible(false);
@@ -181,8 +185,6 @@ public class ActividadDetalleTermino extends AppCompatActivity {
 
                 values.put("termino", termino.getText().toString());
                 values.put("ref_web", refWeb);
-                // Requires parseJsonTerm to have put a numeric risk level in this view; empty or
-                // non-numeric text makes parseInt throw.
                 values.put("riesgo", Integer.parseInt(riesgoValue.getText().toString()));
                 getContentResolver().insert(MyContracts.CONTENT_URI_FAVORITO, values);
                 break;
@@ -255,7 +257,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
             //Petición GET
             jsArrayRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    "http://e-lactancia.org/API/get_term/" + terminoRefWeb,
+                    "https://e-lactancia.org/API/get_term/" + terminoRefWeb,
                     null,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -37,7 +37,8 @@ public class ActividadPrincipal extends AppCompatActivity implements LoginDialog
         favoritos = setLista(R.id.activity_main_lstView_favoritos, Adaptador_BD.FAVORITOS);
 
         Cursor c = getContentResolver().query(MyContracts.CONTENT_URI_USUARIO, null, null, null, null);
-        if (!c.moveToFirst()) {
+        // After a rotation the FragmentManager puts the dialog back itself.
+        if (!c.moveToFirst() && savedInstanceState == null) {
             new LoginDialog().show(getSupportFragmentManager(), "login");
         }
         c.close();

@@ -114,8 +114,8 @@ public class LoginDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        //Sin usuario registrado se cierra la actividad
-        if (!checkUser()) {
+        //Sin usuario registrado se cierra la actividad; al girar, el diálogo llega aquí ya separado
+        if (isAdded() && !checkUser()) {
             Toast.makeText(getActivity(), getResources().getString(R.string.login_loginRequired), Toast.LENGTH_LONG).show();
             getActivity().finish();
         }
@@ -126,6 +126,8 @@ public class LoginDialog extends DialogFragment {
      */
     private boolean checkUser() {
         Cursor c = getActivity().getContentResolver().query(MyContracts.CONTENT_URI_USUARIO, null, null, null, null, null);
-        return c.moveToFirst();
+        boolean hayUsuario = c.moveToFirst();
+        c.close();
+        return hayUsuario;
     }
 }

@@ -55,12 +55,12 @@ public class JSONAdapterTest {
             exchange.close();
         });
         averiado.start();
-        String puerto = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(averiado.getAddress().getPort()));
+        String puerto = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(averiado.getAddress().getPort()));
         try {
             descargar(activity);
         } finally {
-            System.setProperty("http.proxyPort", puerto);
+            System.setProperty("https.proxyPort", puerto);
             averiado.stop(0);
         }
         assertEquals(6, filas("search"));

@@ -88,6 +88,12 @@ public class ActividadDetalleTerminoTest {
 
     @Test
     public void favoritoSeAnadeYSeQuita() throws Exception {
+        // Tapped before the term has loaded (the API knows no term 99): nothing to store, no crash
+        Intent sinTermino = new Intent(RuntimeEnvironment.getApplication(), ActividadDetalleTermino.class).putExtra("refWeb", "99");
+        assertTrue(shadowOf(Robolectric.buildActivity(ActividadDetalleTermino.class, sinTermino).setup().get())
+                .clickMenuItem(R.id.action_add_favourites_empty));
+        assertEquals(0, filas("favorito"));
+
         ActividadDetalleTermino a = abrir("refWeb", "5");
         ShadowActivity shadow = shadowOf(a);
         // The toolbar set as action bar holds the menu

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServidorApi;
@@ -102,6 +103,18 @@ public class ActividadPrincipalTest {
         shadowOf(a.getMainLooper()).idle();
         assertEquals(a.getString(R.string.login_loginRequired), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void registroSigueTrasGirar() {
+        ActivityController<ActividadPrincipal> c = Robolectric.buildActivity(ActividadPrincipal.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        c.recreate();
+        shadowOf(c.get().getMainLooper()).idle();
+        assertFalse(c.get().isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(login(c.get()).isShowing());
     }
 
     @Test
