@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uoc.multimediadegree.com.e_lactancia_app.R;
+import uoc.multimediadegree.com.e_lactancia_app.modelo.JSONAdapter;
 import uoc.multimediadegree.com.e_lactancia_app.modelo.MyContracts;
 import uoc.multimediadegree.com.e_lactancia_app.modelo.MySingleton;
 
@@ -257,7 +258,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
             //Petición GET
             jsArrayRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    "https://e-lactancia.org/API/get_term/" + terminoRefWeb,
+                    JSONAdapter.URL_BASE + JSONAdapter.URL_JSON_TERM + terminoRefWeb,
                     null,
                     new Response.Listener<JSONObject>() {
                         @Override
