@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -85,7 +86,7 @@ public class MyContentProvider extends ContentProvider {
 
     /**
      * Narrows URIs to the collection codes that insert accepts. Item URIs such as usuario/5 and
-     * unmatched URIs both give -1, the same value as UriMatcher.NO_MATCH.
+     * unmatched URIs both give UriMatcher.NO_MATCH.
      */
     private int checkUriMatcher(Uri uri) {
 
@@ -108,7 +109,7 @@ public class MyContentProvider extends ContentProvider {
 
         }
 
-        return -1;
+        return UriMatcher.NO_MATCH;
 
     }
 
@@ -123,9 +124,8 @@ public class MyContentProvider extends ContentProvider {
 
         Cursor cursor;
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        int match_uri = MyContracts.uriMatcher.match(uri);
 
-        switch (match_uri) {
+        switch (MyContracts.uriMatcher.match(uri)) {
 
             //Selección de todas las filas de la tabla Usuario
             case MyContracts.ALLROWS_USUARIO:
@@ -140,8 +140,8 @@ public class MyContentProvider extends ContentProvider {
                 // parseId reads the last segment as a long, and the "/#" pattern only lets digits
                 // through, so the id is joined into the WHERE clause as a number. The caller's
                 // selection is not used in single-row reads.
-                long videoID = ContentUris.parseId(uri);
-                cursor= db.query(MyContracts.USUARIO, projection, MyContracts.Columnas._ID + " = " + videoID, selectionArgs, null, null, sortOrder);
+                long id = ContentUris.parseId(uri);
+                cursor= db.query(MyContracts.USUARIO, projection, MyContracts.Columnas._ID + " = " + id, selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(), MyContracts.CONTENT_URI_USUARIO);
                 break;
 
@@ -153,10 +153,10 @@ public class MyContentProvider extends ContentProvider {
 
             //Selección de una fila de la tabla Favoritos
             case MyContracts.SINGLE_ROW_FAVORITO:
-                videoID = ContentUris.parseId(uri);
+                id = ContentUris.parseId(uri);
                 // In this query the number after favorito/ is compared with ref_web, not _id.
                 // Delete and update on the same URI use _id.
-                cursor= db.query(MyContracts.FAVORITO, projection, MyContracts.Columnas.FAV_REFWEB + " = " + videoID, selectionArgs, null, null, sortOrder);
+                cursor= db.query(MyContracts.FAVORITO, projection, MyContracts.Columnas.FAV_REFWEB + " = " + id, selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(), MyContracts.CONTENT_URI_FAVORITO);
                 break;
 
@@ -168,9 +168,9 @@ public class MyContentProvider extends ContentProvider {
 
             //Selección de una fila de la tabla Historial
             case MyContracts.SINGLE_ROW_HISTORIAL:
-                videoID = ContentUris.parseId(uri);
+                id = ContentUris.parseId(uri);
                 // Likewise, the number after historial/ is matched against ref_web in this query.
-                cursor= db.query(MyContracts.HISTORIAL, projection, MyContracts.Columnas.HIST_REFWEB + " = " + videoID, selectionArgs, null, null, sortOrder);
+                cursor= db.query(MyContracts.HISTORIAL, projection, MyContracts.Columnas.HIST_REFWEB + " = " + id, selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(), MyContracts.CONTENT_URI_HISTORIAL);
                 break;
 
@@ -203,8 +203,8 @@ public class MyContentProvider extends ContentProvider {
 
             //Selección de una fila de la tabla Suggest
             case MyContracts.SINGLE_ROW_SUGGEST:
-                videoID = ContentUris.parseId(uri);
-                cursor= db.query(MyContracts.FTS_VIRTUAL_TABLE, projection, SearchManager.SUGGEST_COLUMN_INTENT_DATA + " = " + videoID, selectionArgs, null, null, sortOrder);
+                id = ContentUris.parseId(uri);
+                cursor= db.query(MyContracts.FTS_VIRTUAL_TABLE, projection, SearchManager.SUGGEST_COLUMN_INTENT_DATA + " = " + id, selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(), MyContracts.CONTENT_URI_SUGGEST);
                 break;
 
@@ -247,9 +247,9 @@ public class MyContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
-        Uri uri_actividad;
+        Uri uri_fila;
         int uriType = checkUriMatcher(uri);
-        if (uriType == -1) throw new IllegalArgumentException(
+        if (uriType == UriMatcher.NO_MATCH) throw new IllegalArgumentException(
                 "URI desconocida : " + uri);
 
         // Inserts a copy of the caller's values. Null becomes an empty set, which
@@ -266,58 +266,58 @@ public class MyContentProvider extends ContentProvider {
 
         switch (uriType) {
 
-            case (int) MyContracts.ALLROWS_USUARIO:
+            case MyContracts.ALLROWS_USUARIO:
                 long id = db.insert(MyContracts.USUARIO, null, contentValues);
 
                 if (id > 0) {
-                    uri_actividad = ContentUris.withAppendedId(MyContracts.CONTENT_URI_USUARIO, id);
+                    uri_fila = ContentUris.withAppendedId(MyContracts.CONTENT_URI_USUARIO, id);
                     // Notifying the item URI also reaches cursors registered on the collection
                     // URI.
-                    this.getContext().getContentResolver().notifyChange(uri_actividad, null);
-                    return uri_actividad;
+                    this.getContext().getContentResolver().notifyChange(uri_fila, null);
+                    return uri_fila;
                 }
 
                 break;
 
-            case (int) MyContracts.ALLROWS_FAVORITO:
+            case MyContracts.ALLROWS_FAVORITO:
                 id = db.insert(MyContracts.FAVORITO, null, contentValues);
 
                 if (id > 0) {
-                    uri_actividad = ContentUris.withAppendedId(MyContracts.CONTENT_URI_FAVORITO, id);
-                    this.getContext().getContentResolver().notifyChange(uri_actividad, null);
-                    return uri_actividad;
+                    uri_fila = ContentUris.withAppendedId(MyContracts.CONTENT_URI_FAVORITO, id);
+                    this.getContext().getContentResolver().notifyChange(uri_fila, null);
+                    return uri_fila;
                 }
 
                 break;
 
-            case (int) MyContracts.ALLROWS_HISTORIAL:
+            case MyContracts.ALLROWS_HISTORIAL:
                 id = db.insert(MyContracts.HISTORIAL, null, contentValues);
 
                 if (id > 0) {
-                    uri_actividad = ContentUris.withAppendedId(MyContracts.CONTENT_URI_HISTORIAL, id);
-                    this.getContext().getContentResolver().notifyChange(uri_actividad, null);
-                    return uri_actividad;
+                    uri_fila = ContentUris.withAppendedId(MyContracts.CONTENT_URI_HISTORIAL, id);
+                    this.getContext().getContentResolver().notifyChange(uri_fila, null);
+                    return uri_fila;
                 }
             break;
 
-            case (int) MyContracts.ALLROWS_SEARCH:
+            case MyContracts.ALLROWS_SEARCH:
                 id = db.insert(MyContracts.SEARCH, null, contentValues);
 
                 if (id > 0) {
-                    uri_actividad = ContentUris.withAppendedId(MyContracts.CONTENT_URI_SEARCH, id);
-                    this.getContext().getContentResolver().notifyChange(uri_actividad, null);
-                    return uri_actividad;
+                    uri_fila = ContentUris.withAppendedId(MyContracts.CONTENT_URI_SEARCH, id);
+                    this.getContext().getContentResolver().notifyChange(uri_fila, null);
+                    return uri_fila;
                 }
                 break;
 
-            case (int) MyContracts.SEARCH_SUGGEST:
+            case MyContracts.SEARCH_SUGGEST:
                 // The id returned is the FTS rowid, the same value mColumnMap exposes as _id.
                 id = db.insert(MyContracts.FTS_VIRTUAL_TABLE, null, contentValues);
 
                 if (id > 0) {
-                    uri_actividad = ContentUris.withAppendedId(MyContracts.CONTENT_URI_SUGGEST, id);
-                    this.getContext().getContentResolver().notifyChange(uri_actividad, null);
-                    return uri_actividad;
+                    uri_fila = ContentUris.withAppendedId(MyContracts.CONTENT_URI_SUGGEST, id);
+                    this.getContext().getContentResolver().notifyChange(uri_fila, null);
+                    return uri_fila;
                 }
                 break;
 
@@ -336,10 +336,9 @@ public class MyContentProvider extends ContentProvider {
 
         int cont;
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        long videoId;
-        int match_uri = MyContracts.uriMatcher.match(uri);
+        long id;
 
-        switch (match_uri) {
+        switch (MyContracts.uriMatcher.match(uri)) {
 
             case MyContracts.ALLROWS_USUARIO:
                 // A null selection deletes every row of the table.
@@ -348,11 +347,11 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_USUARIO:
-                videoId = ContentUris.parseId(uri);
+                id = ContentUris.parseId(uri);
                 // The caller's selection is wrapped in parentheses and ANDed, so an OR inside it
                 // cannot reach beyond this row. For example, usuario/12 with "a=1 OR b=2" becomes
                 // "_id=12 AND (a=1 OR b=2)".
-                cont = db.delete(MyContracts.USUARIO, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                cont = db.delete(MyContracts.USUARIO, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
@@ -362,8 +361,8 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_FAVORITO:
-                videoId = ContentUris.parseId(uri);
-                cont = db.delete(MyContracts.FAVORITO, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = ContentUris.parseId(uri);
+                cont = db.delete(MyContracts.FAVORITO, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
@@ -373,8 +372,8 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_HISTORIAL:
-                videoId = ContentUris.parseId(uri);
-                cont = db.delete(MyContracts.HISTORIAL, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = ContentUris.parseId(uri);
+                cont = db.delete(MyContracts.HISTORIAL, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
@@ -384,9 +383,9 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_SEARCH:
-                videoId = ContentUris.parseId(uri);
+                id = ContentUris.parseId(uri);
                 // Deletes from the search table, while query reads FTSSuggest for this same URI.
-                cont = db.delete(MyContracts.SEARCH, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                cont = db.delete(MyContracts.SEARCH, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 this.getContext().getContentResolver().notifyChange(uri, null);
                 break;
 
@@ -415,10 +414,9 @@ public class MyContentProvider extends ContentProvider {
 
         int count;
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        String videoId;
-        int match_uri = MyContracts.uriMatcher.match(uri);
+        String id;
 
-        switch (match_uri) {
+        switch (MyContracts.uriMatcher.match(uri)) {
 
             case MyContracts.ALLROWS_USUARIO:
                 count = db.update(MyContracts.USUARIO, values, selection, selectionArgs);
@@ -427,8 +425,8 @@ public class MyContentProvider extends ContentProvider {
             case MyContracts.SINGLE_ROW_USUARIO:
                 // Segment 0 is the table name and segment 1 is the numeric id, kept as text, e.g.
                 // "5" from usuario/5.
-                videoId = uri.getPathSegments().get(1);
-                count = db.update(MyContracts.USUARIO, values, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = uri.getPathSegments().get(1);
+                count = db.update(MyContracts.USUARIO, values, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
 
             case MyContracts.ALLROWS_FAVORITO:
@@ -436,8 +434,8 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_FAVORITO:
-                videoId = uri.getPathSegments().get(1);
-                count = db.update(MyContracts.FAVORITO, values, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = uri.getPathSegments().get(1);
+                count = db.update(MyContracts.FAVORITO, values, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
 
             case MyContracts.ALLROWS_HISTORIAL:
@@ -445,8 +443,8 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_HISTORIAL:
-                videoId = uri.getPathSegments().get(1);
-                count = db.update(MyContracts.HISTORIAL, values, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = uri.getPathSegments().get(1);
+                count = db.update(MyContracts.HISTORIAL, values, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
 
             case MyContracts.ALLROWS_SEARCH:
@@ -454,8 +452,8 @@ public class MyContentProvider extends ContentProvider {
                 break;
 
             case MyContracts.SINGLE_ROW_SEARCH:
-                videoId = uri.getPathSegments().get(1);
-                count = db.update(MyContracts.SEARCH, values, MyContracts.Columnas._ID + "=" + videoId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
+                id = uri.getPathSegments().get(1);
+                count = db.update(MyContracts.SEARCH, values, MyContracts.Columnas._ID + "=" + id + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
 
             // Suggestion URIs have no update case and end here.
