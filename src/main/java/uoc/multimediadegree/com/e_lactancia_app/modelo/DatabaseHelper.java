@@ -30,7 +30,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
      * With an empty body, raising the version keeps the existing tables unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
     }
 
@@ -74,8 +74,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 "suggest_text_2, " +
                 "suggest_intent_data);";
         database.execSQL(cmd);
-
-        return;
     }
 
     /**
@@ -155,8 +153,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
         data.put("ref_web", "55");
 
         database.insert("favorito", null, data);
-
-        return;
     }
 
 

@@ -97,7 +97,7 @@ public class MyContracts {
     public static class Columnas implements BaseColumns {
 
         public static final String USER_NAME = "nombre";
-        public static final String USER_PROFLIE = "perfil";
+        public static final String USER_PROFILE = "perfil";
         public static final String USER_EMAIL = "correo";
         public static final String FAV_TERM = "termino";
         public static final String FAV_REFWEB = "ref_web";

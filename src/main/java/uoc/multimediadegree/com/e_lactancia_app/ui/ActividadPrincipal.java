@@ -135,6 +135,6 @@ public class ActividadPrincipal extends AppCompatActivity implements LoginDialog
      * Nothing in LoginDialog calls it; the dialog itself stores the user and starts the download.
      */
     @Override
-    public void onPossitiveButtonClick() {
+    public void onPositiveButtonClick() {
     }
 }

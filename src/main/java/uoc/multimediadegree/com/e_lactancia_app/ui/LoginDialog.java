@@ -53,8 +53,6 @@ public class LoginDialog extends DialogFragment {
         userEMail = (EditText) view.findViewById(R.id.login_txt_email);
         userProfile = (Spinner) view.findViewById(R.id.login_spin_profile);
 
-        builder.setView(view);
-
         signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +73,7 @@ public class LoginDialog extends DialogFragment {
             }
         });
 
-        AlertDialog d = builder.create();
-        return d;
+        return builder.create();
     }
 
     /**
@@ -104,12 +101,12 @@ public class LoginDialog extends DialogFragment {
         } catch (ClassCastException ex) {
             // Rethrows with a message naming the host activity.
             throw new ClassCastException(activity.toString() +
-                    " no implementó OnSimpleDialogListener");
+                    " no implementó OnLoginDialogListener");
         }
     }
 
     public interface OnLoginDialogListener {
-        public void onPossitiveButtonClick();
+        public void onPositiveButtonClick();
     }
 
     @Override
