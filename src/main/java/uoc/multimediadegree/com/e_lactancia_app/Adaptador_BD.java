@@ -41,7 +41,7 @@ public class Adaptador_BD extends CursorAdapter {
                 break;
             case FAVORITOS:
                 termino = (TextView) view.findViewById(R.id.item_lista_favorito_txt_termino);
-                riesgoIndicator = (View) view.findViewById(R.id.item_lista_favorito_view_indicator);
+                riesgoIndicator = view.findViewById(R.id.item_lista_favorito_view_indicator);
                 item_Lista(view, context, cursor);
                 break;
 

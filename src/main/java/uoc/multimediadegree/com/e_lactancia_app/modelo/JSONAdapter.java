@@ -39,7 +39,7 @@ public class JSONAdapter extends ArrayAdapter {
     private ProgressDialog loading;
     private List<JSONFiles.ListOfTerms> items;
 
-    JsonObjectRequest jsArrayRequest;
+    JsonObjectRequest jsonObjectRequest;
 
     public JSONAdapter(Context context) {
         super(context, 0);
@@ -50,7 +50,7 @@ public class JSONAdapter extends ArrayAdapter {
      * request finishes.
      */
     public void listOfTerms() {
-        jsArrayRequest = new JsonObjectRequest(Request.Method.GET, URL_BASE + URL_JSON_LISTOFTERMS, null,
+        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_BASE + URL_JSON_LISTOFTERMS, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -70,7 +70,7 @@ public class JSONAdapter extends ArrayAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure, items and both tables keep their previous contents.
-                Log.d("JSONAdapter", "Error Respuesta en JSON: " + error.getMessage());
+                Log.d(TAG, "Error Respuesta en JSON: " + error.getMessage());
                 loading.dismiss();
             }
         }
@@ -81,7 +81,7 @@ public class JSONAdapter extends ArrayAdapter {
         loading = ProgressDialog.show(getContext(), "Por favor espere...",
                 "Cargando informaicón de inicio... puede durar unos minutos", false, false);
 
-        MySingleton.getInstance(getContext()).addToRequestQueue(jsArrayRequest);
+        MySingleton.getInstance(getContext()).addToRequestQueue(jsonObjectRequest);
 
     }
 

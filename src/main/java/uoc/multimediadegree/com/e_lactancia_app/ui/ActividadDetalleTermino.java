@@ -160,7 +160,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        boolean mm = true;
+        boolean resultado = true;
         int id = item.getItemId();
 
         // Each favourite action flips the two menu items before writing to the provider, so the
@@ -195,10 +195,10 @@ public class ActividadDetalleTermino extends AppCompatActivity {
 
             default:
                 // Unhandled items, including Home/Up, get the superclass result.
-                mm = super.onOptionsItemSelected(item);
+                resultado = super.onOptionsItemSelected(item);
                 break;
         }
-        return mm;
+        return resultado;
     }
 
     private void shareIt() {
@@ -246,7 +246,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
      */
     private class JSONAdapter_Term {
         private static final String TAG = "JSONAdapter";
-        JsonObjectRequest jsArrayRequest;
+        JsonObjectRequest jsonObjectRequest;
         private Context context;
 
         //Constructor
@@ -256,7 +256,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
 
         public void term(String terminoRefWeb) {
             //Petición GET
-            jsArrayRequest = new JsonObjectRequest(
+            jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET,
                     JSONAdapter.URL_BASE + JSONAdapter.URL_JSON_TERM + terminoRefWeb,
                     null,
@@ -276,7 +276,7 @@ public class ActividadDetalleTermino extends AppCompatActivity {
             );
 
             //añadir petición a la cola
-            MySingleton.getInstance(ActividadDetalleTermino.this.getApplicationContext()).addToRequestQueue(jsArrayRequest);
+            MySingleton.getInstance(ActividadDetalleTermino.this.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
         }
 
         private void parseJsonTerm(JSONObject jsonObject) {

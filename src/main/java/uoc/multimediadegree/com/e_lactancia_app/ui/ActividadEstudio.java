@@ -44,16 +44,16 @@ public class ActividadEstudio extends AppCompatActivity {
      * a chooser, so it throws ActivityNotFoundException when no app handles the intent.
      */
     private void send() {
-        String etEmail = getResources().getString(R.string.reqStudy_adress);
+        String destinatario = getResources().getString(R.string.reqStudy_adress);
         EditText studyTerm = (EditText) findViewById(R.id.txt_estudioTermino);
         EditText studyReasons = (EditText) findViewById(R.id.txt_estudioMemo);
 
         String subject = getResources().getString(R.string.reqStudy_subject) + " " + studyTerm.getText();
-        Intent itSend = new Intent(android.content.Intent.ACTION_SEND);
+        Intent itSend = new Intent(Intent.ACTION_SEND);
         itSend.setType("plain/text");
-        itSend.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{etEmail});
-        itSend.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        itSend.putExtra(android.content.Intent.EXTRA_TEXT, studyReasons.getText());
+        itSend.putExtra(Intent.EXTRA_EMAIL, new String[]{destinatario});
+        itSend.putExtra(Intent.EXTRA_SUBJECT, subject);
+        itSend.putExtra(Intent.EXTRA_TEXT, studyReasons.getText());
         startActivity(itSend);
     }
 
