@@ -173,8 +173,9 @@ public class ActividadDetalleTermino extends AppCompatActivity {
                 getContentResolver().delete(MyContracts.CONTENT_URI_FAVORITO, "ref_web = " + refWeb, null);
                 break;
             case R.id.action_add_favourites_empty:
+                TextView riesgoValue = (TextView) findViewById(R.id.activity_detail_int_riesgo);
                 // Nothing to store until parseJsonTerm has put the risk level in its view.
-                if (((TextView) findViewById(R.id.activity_detail_int_riesgo)).getText().length() == 0) {
+                if (riesgoValue.getText().length() == 0) {
                     break;
                 }
                 showSnackBar(getResources().getString(R.string.userMessage_addFavourite));
@@ -182,7 +183,6 @@ public class ActividadDetalleTermino extends AppCompatActivity {
                 menu.findItem(R.id.action_add_favourites_empty).setVisible(false);
                 ContentValues values = new ContentValues();
                 TextView termino = (TextView) findViewById(R.id.activity_detail_txt_termino);
-                TextView riesgoValue = (TextView) findViewById(R.id.activity_detail_int_riesgo);
 
                 values.put("termino", termino.getText().toString());
                 values.put("ref_web", refWeb);
